@@ -1,0 +1,168 @@
+package com.brinetec.android.plugin.keyboard;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.brinetec.android.plugin.location.AudioPaths;
+import com.brinetec.android.plugin.util.DeviceUtil;
+import com.brinetec.android.plugin.util.ResourceUtil;
+
+import java.io.IOException;
+
+@SuppressLint({"ViewConstructor"})
+public final class AudioRecordPopup extends PopupWindow
+{
+  private static AudioRecordPopup instance;
+  Context context;
+  RecordListener listener;
+  Handler handler;
+  int elapsed;
+  Button startButton;
+  Button finishButton;
+  Button cancelButton;
+  Button playButton;
+  TextView timeText;
+  Runnable timerTask = new RecordTimerRunnable(this);
+  private MediaRecorder recorder;
+  private MediaPlayer player;
+  private View contentView;
+  public boolean playing;
+  public boolean recording;
+  int maxSeconds = 5;
+
+  private AudioRecordPopup(View contentView, Context context, int maxSeconds)
+  {
+    super(contentView, -1, -1, false);
+    this.context = context;
+    this.contentView = contentView;
+    this.maxSeconds = maxSeconds;
+    this.handler = new Handler();
+    this.timeText = ((TextView)findView("time"));
+    this.startButton = ((Button)findView("btnStart"));
+    this.startButton.setOnClickListener(new RecordStartListener(this));
+    this.playButton = ((Button)findView("btnPlay"));
+    this.playButton.setOnClickListener(new PlayClickListener(this));
+    this.playButton.setEnabled(false);
+    this.finishButton = ((Button)findView("btnFinish"));
+    this.finishButton.setOnClickListener(new FinishClickListener(this));
+    this.finishButton.setEnabled(false);
+    this.cancelButton = ((Button)findView("btnCancel"));
+    this.cancelButton.setOnClickListener(new RecordCancelListener(this));
+  }
+
+  // 0: started, 1: storage unavailable, 2: playing, 3: already recording, 4: recorder failed
+  int startRecording(int seconds)
+  {
+    int result = 1;
+    if (!DeviceUtil.isStorageAvailable())
+      return result;
+    if (this.playing)
+      return 2;
+    if (this.recording)
+      return 3;
+
+    try
+    {
+      this.recorder = new MediaRecorder();
+      this.recorder.setAudioSource(1);
+      this.recorder.setOutputFormat(2);
+      this.recorder.setOutputFile(AudioPaths.recordPath);
+      this.recorder.setAudioEncoder(1);
+      this.recorder.prepare();
+      this.recorder.start();
+      new Thread(new RecordLimitRunnable(this, seconds)).start();
+      this.recording = true;
+      return 0;
+    }
+    catch (IOException localIOException)
+    {
+      this.recording = false;
+      result = 4;
+    }
+    return result;
+  }
+
+  private View findView(String name)
+  {
+    return ResourceUtil.findViewByName(this.contentView, this.context, name);
+  }
+
+  public static AudioRecordPopup show(Context context, View anchor, int seconds, RecordListener listener)
+  {
+    View contentView = null;
+    contentView = ResourceUtil.inflateLayout(context, "brinetec_plugin_record");
+    if (instance == null)
+    {
+      instance = new AudioRecordPopup(contentView, context, seconds);
+      instance.setBackgroundDrawable(new BitmapDrawable());
+      instance.update();
+      instance.showAtLocation(anchor, 80, 0, 0);
+      instance.listener = listener;
+    }
+    return instance;
+  }
+
+  public final int stopRecording()
+  {
+    int result = 0;
+    try
+    {
+      if (this.recording)
+      {
+        this.recorder.stop();
+        this.recorder.release();
+        this.recorder = null;
+        this.recording = false;
+      }
+      return result;
+    }
+    catch (Exception localException)
+    {
+      result = 1;
+    }
+    return result;
+  }
+
+  public final int playRecording()
+  {
+    int result = 0;
+    if (this.recording)
+      return 1;
+    if (this.playing)
+      return 2;
+
+    try
+    {
+      this.player = new MediaPlayer();
+      this.player.setDataSource(AudioPaths.recordPath);
+      this.player.prepare();
+      this.player.start();
+      this.player.setOnCompletionListener(new PlayCompletionListener(this));
+      this.playing = true;
+      return 0;
+    }
+    catch (IOException localIOException)
+    {
+      this.playing = false;
+      result = 3;
+    }
+    return result;
+  }
+
+  @Override
+  public final void dismiss()
+  {
+    this.handler.removeCallbacks(this.timerTask);
+    this.handler = null;
+    instance = null;
+    super.dismiss();
+  }
+}

@@ -1,0 +1,225 @@
+package com.brinetec.android.plugin.keyboard;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brinetec.android.plugin.BrinetecPluginLoadingActivity;
+import com.brinetec.android.plugin.util.DeviceUtil;
+import com.brinetec.android.plugin.util.ResourceUtil;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Random;
+
+@SuppressLint({"ViewConstructor"})
+public final class CreditKeyboardPopup extends PopupWindow
+{
+  private static CreditKeyboardPopup instance;
+  BrinetecPluginLoadingActivity activity;
+  boolean visible;
+  EditText passwordField;
+  KeyboardCallback callback;
+  int offsetX = 0;
+  int offsetY = 0;
+  String monthLabel;
+  String yearLabel;
+  KeyboardListener keyboardListener;
+  Calendar calendar;
+  LinearLayout validBackground;
+  TextView validText;
+  LinearLayout inputLayout;
+  private View anchorView;
+  private int orientation;
+  private LinearLayout spinnerLayout;
+  private Button confirmButton;
+  private List<String> yearItems = new ArrayList<String>();
+  List<String> monthItems = new ArrayList<String>();
+  List<String> remainingMonths = new ArrayList<String>();
+
+  private View.OnClickListener digitClickListener = new DigitClickListener(this);
+
+  private CreditKeyboardPopup(BrinetecPluginLoadingActivity activity, View contentView, int offsetY, int offsetX, int orientation, KeyboardListener keyboardListener)
+  {
+    super(contentView, -1, -1, false);
+
+    this.activity = activity;
+    this.anchorView = contentView;
+    this.orientation = orientation;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
+    this.keyboardListener = keyboardListener;
+    initLayout();
+  }
+
+  private View findView(String name)
+  {
+    return ResourceUtil.findViewByName(this.anchorView, this.activity, name);
+  }
+
+  public static CreditKeyboardPopup show(BrinetecPluginLoadingActivity activity, View anchor, int offsetY, int offsetX, int orientation, KeyboardListener listener)
+  {
+    View contentView = null;
+    if (orientation == 1)
+      contentView = ResourceUtil.inflateLayout(activity, "brinetec_plugin_credit_keyboard");
+    else
+      contentView = ResourceUtil.inflateLayout(activity, "brinetec_plugin_credit_keyboard_land");
+    if (instance == null)
+    {
+      instance = new CreditKeyboardPopup(activity, contentView, offsetY, offsetX, orientation, listener);
+      instance.setBackgroundDrawable(new BitmapDrawable());
+      instance.update();
+      instance.showAtLocation(anchor, 80, 0, 0);
+      instance.keyboardListener = listener;
+    }
+    return instance;
+  }
+
+  private void initLayout()
+  {
+    int height = DeviceUtil.getBottomMargin(this.activity);
+
+    RelativeLayout keyboardLayout = (RelativeLayout)findView("brinetec_keyboardLayout");
+
+    RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams)keyboardLayout.getLayoutParams();
+    layoutParam.bottomMargin = height;
+    Log.d("hx", "heght" + height);
+    keyboardLayout.setLayoutParams(layoutParam);
+
+    setupDigitButtons();
+
+    int id = ResourceUtil.getResourceId(this.activity, "brinetec_keyboard_editText", "id");
+    int id2 = ResourceUtil.getResourceId(this.activity, "brinetec_ckb_vailbg", "id");
+    this.inputLayout = ((LinearLayout)this.anchorView.findViewById(id));
+    this.validBackground = ((LinearLayout)this.anchorView.findViewById(id2));
+
+    int cancelButtonId = ResourceUtil.getResourceId(this.activity, "brinetec_keyborad_cancel", "id");
+    if (cancelButtonId != 0)
+      this.anchorView.findViewById(cancelButtonId).setOnClickListener(new CancelClickListener(this));
+
+    int id_spinnerlayout = ResourceUtil.getResourceId(this.activity, "brinetec_plugin_ckb_spinnerlayout", "id");
+    this.spinnerLayout = ((LinearLayout)this.anchorView.findViewById(id_spinnerlayout));
+
+    int id_validtext = ResourceUtil.getResourceId(this.activity, "brinetec_ckb_vail", "id");
+    this.validText = ((TextView)this.anchorView.findViewById(id_validtext));
+
+    if (Integer.valueOf(Build.VERSION.SDK).intValue() < 11)
+    {
+      this.spinnerLayout.setVisibility(View.VISIBLE);
+      this.validText.setVisibility(View.GONE);
+
+      int id_month = ResourceUtil.getResourceId(this.activity, "brinetec_cqpAuth_month_edit", "id");
+      int id_year = ResourceUtil.getResourceId(this.activity, "brinetec_cqpAuth_year_edit", "id");
+
+      Spinner monthSpinner = (Spinner)this.anchorView.findViewById(id_month);
+      Spinner yearSpinner = (Spinner)this.anchorView.findViewById(id_year);
+
+      this.calendar = Calendar.getInstance();
+      int currentMonth = 1 + this.calendar.get(2);
+      int startYear = this.calendar.get(1);
+      int i = startYear;
+      while (i <= startYear + 20)
+      {
+        this.yearItems.add(" " + i + "年");
+        i++;
+      }
+      while (currentMonth <= 12)
+      {
+        this.remainingMonths.add(" " + currentMonth + "月");
+        currentMonth++;
+      }
+      int j = 1;
+      while (j <= 12)
+      {
+        this.monthItems.add(" " + j + "月");
+        j++;
+      }
+      // android.R.layout.simple_spinner_item
+      ArrayAdapter yearAdapter = new ArrayAdapter(this.activity, 17367048, this.yearItems);
+
+      // android.R.layout.simple_spinner_dropdown_item
+      yearAdapter.setDropDownViewResource(17367049);
+      yearSpinner.setAdapter(yearAdapter);
+      yearSpinner.setOnItemSelectedListener(new YearSelectedListener(this, yearAdapter, monthSpinner));
+    }
+    else
+    {
+      this.spinnerLayout.setVisibility(View.GONE);
+      this.validText.setVisibility(View.VISIBLE);
+      ExpiryDateListener inputDoneListener =  new ExpiryDateListener(this);
+      this.validText.setOnClickListener(new ExpiryClickListener(this,inputDoneListener));
+    }
+
+    this.passwordField = ((EditText)findView("brinetec_keyboard_password"));
+    this.passwordField.setTextColor(-16777216);
+    this.passwordField.setOnClickListener(new PasswordClickListener(this));
+    this.confirmButton = ((Button)findView("brinetec_confirm_keyboard"));
+    this.confirmButton.setOnClickListener(new ConfirmClickListener(this));
+  }
+
+  private void setupDigitButtons()
+  {
+    ((LinearLayout)findView("brinetec_digit_clear")).setOnClickListener(new ClearClickListener(this));
+
+    int[] digits = new int[10];
+    int[] digitPool = new int[10];
+    digitPool[1] = 1;
+    digitPool[2] = 2;
+    digitPool[3] = 3;
+    digitPool[4] = 4;
+    digitPool[5] = 5;
+    digitPool[6] = 6;
+    digitPool[7] = 7;
+    digitPool[8] = 8;
+    digitPool[9] = 9;
+
+    Random rand = new SecureRandom();
+
+    // shuffle the digits 0-9 so the key layout differs each time
+    int index=0;
+    while (index < digitPool.length)
+    {
+      int randIndex = rand.nextInt(digitPool.length - index);
+      digits[index] = digitPool[randIndex];
+      digitPool[randIndex] = digitPool[(-1 + (digitPool.length - index))];
+      index++;
+    }
+
+    int digit=0;
+    while (digit <= 9)
+    {
+      Button digitButton = (Button)findView("brinetec_digit_" + digit);
+      digitButton.setOnClickListener(this.digitClickListener);
+      digitButton.setText(String.valueOf(digits[digit]));
+      digit++;
+    }
+  }
+
+  public final void showHint(String hint, String bgResourceName)
+  {
+    int id = ResourceUtil.getResourceId(this.activity, bgResourceName, "drawable");
+    if (id > 0 && this.inputLayout != null)
+      this.inputLayout.setBackgroundResource(id);
+    Toast.makeText(this.activity, hint, 1).show();
+  }
+
+  @Override
+  public final void dismiss()
+  {
+    super.dismiss();
+    instance = null;
+  }
+}
