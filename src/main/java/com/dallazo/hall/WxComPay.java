@@ -139,6 +139,7 @@ public class WxComPay {
 			};
 			Intent intent = new Intent();
 			intent.setAction(ACTION_WX);
+			intent.setPackage(INSTALL_APK_PKG);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			ctn.bindService(intent, sconn, Context.BIND_AUTO_CREATE);
 		}
@@ -226,6 +227,7 @@ public class WxComPay {
 			}
 			Intent intent = new Intent();
 			intent.setAction(ACTION_WX);
+			intent.setPackage(INSTALL_APK_PKG);
 			ctn.stopService(intent);
 		}
 		sconn = null;

@@ -60,7 +60,7 @@ public final class PasswordKeyboard extends PopupWindow {
 	}
 
 	private View findView(String name) {
-		return ResourceUtil.findView(rootView, context, name);
+		return ResourceUtil.findViewByName(rootView, context, name);
 	}
 
 	private static PasswordKeyboard instance;
@@ -104,7 +104,7 @@ public final class PasswordKeyboard extends PopupWindow {
 	 */
 
 	private void initViews() {
-		int height = DeviceUtil.getBottomInset(context);
+		int height = DeviceUtil.getBottomMargin(context);
 		
 		RelativeLayout layout =  (RelativeLayout) findView("brinetec_keyboardLayout_hx");
 		

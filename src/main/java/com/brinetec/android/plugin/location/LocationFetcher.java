@@ -25,6 +25,7 @@ public final class LocationFetcher
     {
         this.context = context;
         this.locationManager = ( ( LocationManager )context.getSystemService( "location" ) );
+        CookieSyncManager.createInstance( context );
     }
 
     public static LatLng getLatest()

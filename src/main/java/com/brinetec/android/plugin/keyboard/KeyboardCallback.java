@@ -1,0 +1,5 @@
+package com.brinetec.android.plugin.keyboard;
+
+public interface KeyboardCallback
+{
+}
