@@ -6,33 +6,37 @@
  */
 package com.zentavo.common;
 
+import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.zentavo.wx.IWxService;
 import com.zentavo.wx.IWxServiceCallback;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class WxHelperService extends IWxService.Stub {
 
-	public final List<IWxServiceCallback> callbacks = new ArrayList<IWxServiceCallback>();
+	// matched by binder, as each call across a process brings a new proxy
+	public final RemoteCallbackList<IWxServiceCallback> callbacks = new RemoteCallbackList<IWxServiceCallback>();
 	public int answer = -2;
 
 	@Override
 	public void payWx(String wxData) throws RemoteException {
-		for (IWxServiceCallback callback : callbacks) {
-			callback.payCallback(answer, wxData);
+		int count = callbacks.beginBroadcast();
+		try {
+			for (int i = 0; i < count; i++) {
+				callbacks.getBroadcastItem(i).payCallback(answer, wxData);
+			}
+		} finally {
+			callbacks.finishBroadcast();
 		}
 	}
 
 	@Override
 	public void registerCallback(IWxServiceCallback callback) {
-		callbacks.add(callback);
+		callbacks.register(callback);
 	}
 
 	@Override
 	public void unregisterCallback(IWxServiceCallback callback) {
-		callbacks.remove(callback);
+		callbacks.unregister(callback);
 	}
 }
