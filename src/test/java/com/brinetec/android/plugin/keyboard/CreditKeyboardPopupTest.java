@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -41,6 +42,8 @@ public class CreditKeyboardPopupTest {
 					}
 				});
 		View content = popup.getContentView();
+		int red = ResourceUtil.getResourceId(activity, "brinetec_keyboard_red_bg", "drawable");
+		int normal = ResourceUtil.getResourceId(activity, "brinetec_plugin_editbg", "drawable");
 
 		Set<String> labels = new HashSet<String>();
 		for (int i = 0; i <= 9; i++)
@@ -53,9 +56,14 @@ public class CreditKeyboardPopupTest {
 		assertEquals(code, popup.passwordField.getText().toString());
 		ResourceUtil.findViewByName(content, activity, "brinetec_digit_clear").performClick();
 		assertEquals(2, popup.passwordField.length());
+		View confirm = ResourceUtil.findViewByName(content, activity, "brinetec_confirm_keyboard");
+		confirm.performClick();
+		assertEquals("请输入3位CVN2码", ShadowToast.getTextOfLatestToast());
+		assertEquals(red, shadowOf(popup.inputLayout.getBackground()).getCreatedFromResId());
+		popup.passwordField.performClick();
+		assertEquals(normal, shadowOf(popup.inputLayout.getBackground()).getCreatedFromResId());
 		key.performClick();
 
-		View confirm = ResourceUtil.findViewByName(content, activity, "brinetec_confirm_keyboard");
 		confirm.performClick();
 		assertEquals("请选择有效期", ShadowToast.getTextOfLatestToast());
 		assertNull(received[0]);
