@@ -82,8 +82,9 @@ public final class AudioRecordPopup extends PopupWindow
       this.recording = true;
       return 0;
     }
-    catch (IOException localIOException)
+    catch (IOException | RuntimeException localException)
     {
+      this.recorder.release();
       this.recording = false;
       result = 4;
     }
@@ -126,6 +127,9 @@ public final class AudioRecordPopup extends PopupWindow
     }
     catch (Exception localException)
     {
+      this.recorder.release();
+      this.recorder = null;
+      this.recording = false;
       result = 1;
     }
     return result;
@@ -151,6 +155,7 @@ public final class AudioRecordPopup extends PopupWindow
     }
     catch (IOException localIOException)
     {
+      this.player.release();
       this.playing = false;
       result = 3;
     }

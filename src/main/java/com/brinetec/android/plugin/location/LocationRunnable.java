@@ -41,13 +41,17 @@ final class LocationRunnable
         localInterruptedException.printStackTrace();
       }
     }
-    if ((null != localLocation) && (!this.fetcher.located))
+    // a fix from the listener must not be overwritten by this older one
+    synchronized (this.fetcher)
     {
-      LocationFetcher.latest = new LatLng();
-      LocationFetcher.latest.longitude = localLocation.getLongitude();
-      LocationFetcher.latest.latitude = localLocation.getLatitude();
-      LocationFetcher.saveLocationCookie(PluginConfig.encrypt(new StringBuilder(String.valueOf(LocationFetcher.latest.longitude)).append(",").append(LocationFetcher.latest.latitude).toString()));
-      this.fetcher.persistLocation(LocationFetcher.latest);
+      if ((null != localLocation) && (!this.fetcher.located))
+      {
+        LocationFetcher.latest = new LatLng();
+        LocationFetcher.latest.longitude = localLocation.getLongitude();
+        LocationFetcher.latest.latitude = localLocation.getLatitude();
+        LocationFetcher.saveLocationCookie(PluginConfig.encrypt(new StringBuilder(String.valueOf(LocationFetcher.latest.longitude)).append(",").append(LocationFetcher.latest.latitude).toString()));
+        this.fetcher.persistLocation(LocationFetcher.latest);
+      }
     }
   }
 }

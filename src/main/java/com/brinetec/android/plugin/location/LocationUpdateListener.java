@@ -29,7 +29,7 @@ final class LocationUpdateListener
     }
     try
     {
-      synchronized (this)
+      synchronized (this.fetcher)
       {
         double lat = paramLocation.getLatitude();
         double lng = paramLocation.getLongitude();

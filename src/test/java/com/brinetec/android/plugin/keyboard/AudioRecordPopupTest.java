@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaRecorder;
 import android.os.Environment;
 
 import com.brinetec.android.plugin.BrinetecPluginLoadingActivity;
@@ -18,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -74,5 +79,38 @@ public class AudioRecordPopupTest {
 		popup.cancelButton.performClick();
 		assertFalse(popup.isShowing());
 		assertNull(received[0]);
+	}
+
+	/** A recorder that fails as a device's does when the microphone is busy, or when it is stopped at once. */
+	@Implements(MediaRecorder.class)
+	public static class FailingRecorder extends ShadowMediaRecorder {
+		static String failing;
+
+		@Implementation
+		protected void start() {
+			if ("start".equals(failing)) throw new IllegalStateException("start failed");
+		}
+
+		@Implementation
+		protected void stop() {
+			if ("stop".equals(failing)) throw new RuntimeException("stop failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = FailingRecorder.class)
+	public void aRecorderThatFailsToStartOrStopLeavesTheRecordButtonWorking() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FailingRecorder.failing = "start";
+		popup.startButton.performClick();
+		assertFalse(popup.recording);
+		assertTrue(popup.startButton.isEnabled());
+
+		FailingRecorder.failing = "stop";
+		assertEquals(0, popup.startRecording(2));
+		assertEquals(1, popup.stopRecording());
+		assertFalse(popup.recording);
+		assertEquals(0, popup.startRecording(2));
+		popup.dismiss();
 	}
 }

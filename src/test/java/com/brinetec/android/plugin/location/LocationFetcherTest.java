@@ -1,6 +1,7 @@
 package com.brinetec.android.plugin.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.location.LocationManager;
 import android.util.Base64;
 import android.webkit.CookieManager;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationFetcherTest {
@@ -82,5 +85,25 @@ public class LocationFetcherTest {
 		waitFor(() -> fetcher.located);
 		assertTrue(fetcher.located);
 		assertStored(39.9, 116.4);
+	}
+
+	@Test
+	public void listeningEndsWithoutProviderAndWhenNoFixComes() throws Exception {
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		LocationFetcher none = new LocationFetcher(app);
+		none.start();
+		waitFor(() -> none.looper != null && !none.looper.getThread().isAlive());
+		assertFalse(none.looper.getThread().isAlive());
+
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		LocationFetcher fetcher = new LocationFetcher(app);
+		fetcher.start();
+		waitFor(() -> fetcher.gpsListener != null);
+		waitFor(() -> {
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+			return !fetcher.looper.getThread().isAlive();
+		});
+		assertFalse(fetcher.looper.getThread().isAlive());
+		assertFalse(shadowOf(manager).getLocationUpdateListeners().contains(fetcher.gpsListener));
 	}
 }
