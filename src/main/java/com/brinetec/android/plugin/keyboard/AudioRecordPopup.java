@@ -6,7 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,7 +42,7 @@ public final class AudioRecordPopup extends PopupWindow
 
   private AudioRecordPopup(View contentView, Context context, int maxSeconds)
   {
-    super(contentView, -1, -1, false);
+    super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
     this.context = context;
     this.contentView = contentView;
     this.maxSeconds = maxSeconds;
@@ -72,10 +74,10 @@ public final class AudioRecordPopup extends PopupWindow
     try
     {
       this.recorder = new MediaRecorder();
-      this.recorder.setAudioSource(1);
-      this.recorder.setOutputFormat(2);
+      this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+      this.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
       this.recorder.setOutputFile(AudioPaths.recordPath);
-      this.recorder.setAudioEncoder(1);
+      this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
       this.recorder.prepare();
       this.recorder.start();
       new Thread(new RecordLimitRunnable(this, seconds)).start();
@@ -105,7 +107,7 @@ public final class AudioRecordPopup extends PopupWindow
       instance = new AudioRecordPopup(contentView, context, seconds);
       instance.setBackgroundDrawable(new BitmapDrawable());
       instance.update();
-      instance.showAtLocation(anchor, 80, 0, 0);
+      instance.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
       instance.listener = listener;
     }
     return instance;

@@ -1,10 +1,13 @@
 package com.brinetec.android.plugin.keyboard;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -54,7 +57,7 @@ public final class CreditKeyboardPopup extends PopupWindow
 
   private CreditKeyboardPopup(BrinetecPluginLoadingActivity activity, View contentView, int offsetY, int offsetX, int orientation, KeyboardListener keyboardListener)
   {
-    super(contentView, -1, -1, false);
+    super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 
     this.activity = activity;
     this.anchorView = contentView;
@@ -82,7 +85,7 @@ public final class CreditKeyboardPopup extends PopupWindow
       instance = new CreditKeyboardPopup(activity, contentView, offsetY, offsetX, orientation, listener);
       instance.setBackgroundDrawable(new BitmapDrawable());
       instance.update();
-      instance.showAtLocation(anchor, 80, 0, 0);
+      instance.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
       instance.keyboardListener = listener;
     }
     return instance;
@@ -116,7 +119,7 @@ public final class CreditKeyboardPopup extends PopupWindow
     int id_validtext = ResourceUtil.getResourceId(this.activity, "brinetec_ckb_vail", "id");
     this.validText = ((TextView)this.anchorView.findViewById(id_validtext));
 
-    if (Integer.valueOf(Build.VERSION.SDK).intValue() < 11)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
     {
       this.spinnerLayout.setVisibility(View.VISIBLE);
       this.validText.setVisibility(View.GONE);
@@ -128,8 +131,8 @@ public final class CreditKeyboardPopup extends PopupWindow
       Spinner yearSpinner = (Spinner)this.anchorView.findViewById(id_year);
 
       this.calendar = Calendar.getInstance();
-      int currentMonth = 1 + this.calendar.get(2);
-      int startYear = this.calendar.get(1);
+      int currentMonth = 1 + this.calendar.get(Calendar.MONTH);
+      int startYear = this.calendar.get(Calendar.YEAR);
       int i = startYear;
       while (i <= startYear + 20)
       {
@@ -147,11 +150,9 @@ public final class CreditKeyboardPopup extends PopupWindow
         this.monthItems.add(" " + j + "月");
         j++;
       }
-      // android.R.layout.simple_spinner_item
-      ArrayAdapter yearAdapter = new ArrayAdapter(this.activity, 17367048, this.yearItems);
+      ArrayAdapter yearAdapter = new ArrayAdapter(this.activity, android.R.layout.simple_spinner_item, this.yearItems);
 
-      // android.R.layout.simple_spinner_dropdown_item
-      yearAdapter.setDropDownViewResource(17367049);
+      yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       yearSpinner.setAdapter(yearAdapter);
       yearSpinner.setOnItemSelectedListener(new YearSelectedListener(this, yearAdapter, monthSpinner));
     }
@@ -164,7 +165,7 @@ public final class CreditKeyboardPopup extends PopupWindow
     }
 
     this.passwordField = ((EditText)findView("brinetec_keyboard_password"));
-    this.passwordField.setTextColor(-16777216);
+    this.passwordField.setTextColor(Color.BLACK);
     this.passwordField.setOnClickListener(new PasswordClickListener(this));
     this.confirmButton = ((Button)findView("brinetec_confirm_keyboard"));
     this.confirmButton.setOnClickListener(new ConfirmClickListener(this));
@@ -213,7 +214,7 @@ public final class CreditKeyboardPopup extends PopupWindow
     int id = ResourceUtil.getResourceId(this.activity, bgResourceName, "drawable");
     if (id > 0 && this.inputLayout != null)
       this.inputLayout.setBackgroundResource(id);
-    Toast.makeText(this.activity, hint, 1).show();
+    Toast.makeText(this.activity, hint, Toast.LENGTH_LONG).show();
   }
 
   @Override

@@ -34,10 +34,8 @@ final class YearSelectedListener implements AdapterView.OnItemSelectedListener
       return;
     }
     this.popup.yearLabel = twoDigits(this.yearAdapter.getItem(position));
-    // android.R.layout.simple_spinner_item
-    ArrayAdapter monthAdapter = new ArrayAdapter(this.popup.activity, 17367048, position == 0 ? this.popup.remainingMonths : this.popup.monthItems);
-    // android.R.layout.simple_spinner_dropdown_item
-    monthAdapter.setDropDownViewResource(17367049);
+    ArrayAdapter monthAdapter = new ArrayAdapter(this.popup.activity, android.R.layout.simple_spinner_item, position == 0 ? this.popup.remainingMonths : this.popup.monthItems);
+    monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     this.monthSpinner.setAdapter(monthAdapter);
     this.monthSpinner.setOnItemSelectedListener(this);
   }
