@@ -63,9 +63,8 @@ public final class AudioRecordPopup extends PopupWindow
   // 0: started, 1: storage unavailable, 2: playing, 3: already recording, 4: recorder failed
   int startRecording(int seconds)
   {
-    int result = 1;
     if (!DeviceUtil.isStorageAvailable())
-      return result;
+      return 1;
     if (this.playing)
       return 2;
     if (this.recording)
@@ -84,13 +83,12 @@ public final class AudioRecordPopup extends PopupWindow
       this.recording = true;
       return 0;
     }
-    catch (IOException | RuntimeException localException)
+    catch (IOException | RuntimeException e)
     {
       this.recorder.release();
       this.recording = false;
-      result = 4;
+      return 4;
     }
-    return result;
   }
 
   private View findView(String name)
@@ -100,8 +98,7 @@ public final class AudioRecordPopup extends PopupWindow
 
   public static AudioRecordPopup show(Context context, View anchor, int seconds, RecordListener listener)
   {
-    View contentView = null;
-    contentView = ResourceUtil.inflateLayout(context, "brinetec_plugin_record");
+    View contentView = ResourceUtil.inflateLayout(context, "brinetec_plugin_record");
     if (instance == null)
     {
       instance = new AudioRecordPopup(contentView, context, seconds);
@@ -115,7 +112,6 @@ public final class AudioRecordPopup extends PopupWindow
 
   public final int stopRecording()
   {
-    int result = 0;
     try
     {
       if (this.recording)
@@ -125,21 +121,19 @@ public final class AudioRecordPopup extends PopupWindow
         this.recorder = null;
         this.recording = false;
       }
-      return result;
+      return 0;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.recorder.release();
       this.recorder = null;
       this.recording = false;
-      result = 1;
+      return 1;
     }
-    return result;
   }
 
   public final int playRecording()
   {
-    int result = 0;
     if (this.recording)
       return 1;
     if (this.playing)
@@ -155,13 +149,12 @@ public final class AudioRecordPopup extends PopupWindow
       this.playing = true;
       return 0;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       this.player.release();
       this.playing = false;
-      result = 3;
+      return 3;
     }
-    return result;
   }
 
   @Override

@@ -45,7 +45,7 @@ public final class CreditKeyboardPopup extends PopupWindow
   LinearLayout validBackground;
   TextView validText;
   LinearLayout inputLayout;
-  private View anchorView;
+  private View contentView;
   private int orientation;
   private LinearLayout spinnerLayout;
   private Button confirmButton;
@@ -60,7 +60,7 @@ public final class CreditKeyboardPopup extends PopupWindow
     super(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 
     this.activity = activity;
-    this.anchorView = contentView;
+    this.contentView = contentView;
     this.orientation = orientation;
     this.offsetX = offsetX;
     this.offsetY = offsetY;
@@ -70,12 +70,12 @@ public final class CreditKeyboardPopup extends PopupWindow
 
   private View findView(String name)
   {
-    return ResourceUtil.findViewByName(this.anchorView, this.activity, name);
+    return ResourceUtil.findViewByName(this.contentView, this.activity, name);
   }
 
   public static CreditKeyboardPopup show(BrinetecPluginLoadingActivity activity, View anchor, int offsetY, int offsetX, int orientation, KeyboardListener listener)
   {
-    View contentView = null;
+    View contentView;
     if (orientation == 1)
       contentView = ResourceUtil.inflateLayout(activity, "brinetec_plugin_credit_keyboard");
     else
@@ -104,20 +104,20 @@ public final class CreditKeyboardPopup extends PopupWindow
 
     setupDigitButtons();
 
-    int id = ResourceUtil.getResourceId(this.activity, "brinetec_keyboard_editText", "id");
-    int id2 = ResourceUtil.getResourceId(this.activity, "brinetec_ckb_vailbg", "id");
-    this.inputLayout = ((LinearLayout)this.anchorView.findViewById(id));
-    this.validBackground = ((LinearLayout)this.anchorView.findViewById(id2));
+    int id_edittext = ResourceUtil.getResourceId(this.activity, "brinetec_keyboard_editText", "id");
+    int id_validbg = ResourceUtil.getResourceId(this.activity, "brinetec_ckb_vailbg", "id");
+    this.inputLayout = ((LinearLayout)this.contentView.findViewById(id_edittext));
+    this.validBackground = ((LinearLayout)this.contentView.findViewById(id_validbg));
 
     int cancelButtonId = ResourceUtil.getResourceId(this.activity, "brinetec_keyborad_cancel", "id");
     if (cancelButtonId != 0)
-      this.anchorView.findViewById(cancelButtonId).setOnClickListener(new CancelClickListener(this));
+      this.contentView.findViewById(cancelButtonId).setOnClickListener(new CancelClickListener(this));
 
     int id_spinnerlayout = ResourceUtil.getResourceId(this.activity, "brinetec_plugin_ckb_spinnerlayout", "id");
-    this.spinnerLayout = ((LinearLayout)this.anchorView.findViewById(id_spinnerlayout));
+    this.spinnerLayout = ((LinearLayout)this.contentView.findViewById(id_spinnerlayout));
 
     int id_validtext = ResourceUtil.getResourceId(this.activity, "brinetec_ckb_vail", "id");
-    this.validText = ((TextView)this.anchorView.findViewById(id_validtext));
+    this.validText = ((TextView)this.contentView.findViewById(id_validtext));
 
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
     {
@@ -127,8 +127,8 @@ public final class CreditKeyboardPopup extends PopupWindow
       int id_month = ResourceUtil.getResourceId(this.activity, "brinetec_cqpAuth_month_edit", "id");
       int id_year = ResourceUtil.getResourceId(this.activity, "brinetec_cqpAuth_year_edit", "id");
 
-      Spinner monthSpinner = (Spinner)this.anchorView.findViewById(id_month);
-      Spinner yearSpinner = (Spinner)this.anchorView.findViewById(id_year);
+      Spinner monthSpinner = (Spinner)this.contentView.findViewById(id_month);
+      Spinner yearSpinner = (Spinner)this.contentView.findViewById(id_year);
 
       this.calendar = Calendar.getInstance();
       int currentMonth = 1 + this.calendar.get(Calendar.MONTH);
@@ -160,8 +160,8 @@ public final class CreditKeyboardPopup extends PopupWindow
     {
       this.spinnerLayout.setVisibility(View.GONE);
       this.validText.setVisibility(View.VISIBLE);
-      ExpiryDateListener inputDoneListener =  new ExpiryDateListener(this);
-      this.validText.setOnClickListener(new ExpiryClickListener(this,inputDoneListener));
+      ExpiryDateListener dateListener =  new ExpiryDateListener(this);
+      this.validText.setOnClickListener(new ExpiryClickListener(this,dateListener));
     }
 
     this.passwordField = ((EditText)findView("brinetec_keyboard_password"));
@@ -195,7 +195,7 @@ public final class CreditKeyboardPopup extends PopupWindow
     {
       int randIndex = rand.nextInt(digitPool.length - index);
       digits[index] = digitPool[randIndex];
-      digitPool[randIndex] = digitPool[(-1 + (digitPool.length - index))];
+      digitPool[randIndex] = digitPool[digitPool.length - index - 1];
       index++;
     }
 

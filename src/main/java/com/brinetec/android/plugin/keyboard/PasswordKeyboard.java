@@ -69,7 +69,7 @@ public final class PasswordKeyboard extends PopupWindow {
 			String hint, int keyboardType, int maxLength, String initialText,
 			boolean specialKeyDisabled, boolean spaced, int screenOrientation,
 			KeyboardListener listener) {
-		View rootView = null;
+		View rootView;
 
 		// Only 1 selects the plain layout; any other value uses the _land layout.
 		if (screenOrientation == 1) {

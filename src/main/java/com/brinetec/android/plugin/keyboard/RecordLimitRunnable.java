@@ -19,9 +19,9 @@ final class RecordLimitRunnable implements Runnable
     {
       Thread.sleep(1000L * this.seconds);
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
     }
     this.popup.stopRecording();
   }

@@ -3,7 +3,7 @@ package com.brinetec.android.plugin.keyboard;
 import android.view.View;
 
 final class RecordStartListener
-  implements android.view.View.OnClickListener
+  implements View.OnClickListener
 {
   final AudioRecordPopup popup;
 
@@ -13,7 +13,7 @@ final class RecordStartListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.popup.startRecording(this.popup.maxSeconds) == 0)
     {
