@@ -24,7 +24,7 @@ public final class LocationFetcher
     public LocationFetcher( Context context )
     {
         this.context = context;
-        this.locationManager = ( ( LocationManager )context.getSystemService( "location" ) );
+        this.locationManager = ( LocationManager )context.getSystemService( Context.LOCATION_SERVICE );
         CookieSyncManager.createInstance( context );
     }
 
@@ -37,19 +37,19 @@ public final class LocationFetcher
     {
         CookieManager manager = CookieManager.getInstance();
         manager.setAcceptCookie( true );
-        manager.setCookie( PluginConfig.getCookieUrl(), new StringBuilder( "PPI_location=" ).append( cipher ).toString() );
+        manager.setCookie( PluginConfig.getCookieUrl(), "PPI_location=" + cipher );
         CookieSyncManager.getInstance().sync();
     }
 
     final void persistLocation( LatLng l )
     {
-        ResourceUtil.saveValue( this.context, PluginConfig.getPrefsName(), "brinetecLat", new StringBuilder( String.valueOf( l.latitude ) ).toString() );
-        ResourceUtil.saveValue( this.context, PluginConfig.getPrefsName(), "brinetecLon", new StringBuilder( String.valueOf( l.longitude ) ).toString() );
+        ResourceUtil.saveValue( this.context, PluginConfig.getPrefsName(), "brinetecLat", String.valueOf( l.latitude ) );
+        ResourceUtil.saveValue( this.context, PluginConfig.getPrefsName(), "brinetecLon", String.valueOf( l.longitude ) );
     }
 
     final boolean isGpsEnabled()
     {
-        return this.locationManager.isProviderEnabled( "gps" );
+        return this.locationManager.isProviderEnabled( LocationManager.GPS_PROVIDER );
     }
 
     public final void start()

@@ -1,5 +1,6 @@
 package com.brinetec.android.plugin.location;
 
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -7,9 +8,9 @@ final class LocationLooperThread extends Thread
 {
   final LocationFetcher fetcher;
 
-  LocationLooperThread(LocationFetcher paramLocationFetcher)
+  LocationLooperThread(LocationFetcher fetcher)
   {
-    this.fetcher = paramLocationFetcher;
+    this.fetcher = fetcher;
   }
 
   @Override
@@ -18,24 +19,23 @@ final class LocationLooperThread extends Thread
     Looper.prepare();
     this.fetcher.looper = Looper.myLooper();
     // update interval in ms, configurable through "LbsTime"
-    int i = 1000;
+    int interval = 1000;
     try
     {
-      int t = Integer.parseInt( PluginConfig.getValue( "LbsTime" ));
-      i=t;
+      interval = Integer.parseInt( PluginConfig.getValue( "LbsTime" ));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    if (this.fetcher.locationManager.isProviderEnabled("network"))
+    if (this.fetcher.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
     {
       this.fetcher.networkListener = new LocationUpdateListener(this.fetcher);
-      this.fetcher.locationManager.requestLocationUpdates("network", i, 1.0F, this.fetcher.networkListener, this.fetcher.looper);
+      this.fetcher.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, interval, 1.0F, this.fetcher.networkListener, this.fetcher.looper);
     }
     if (this.fetcher.isGpsEnabled())
     {
       this.fetcher.gpsListener = new LocationUpdateListener(this.fetcher);
-      this.fetcher.locationManager.requestLocationUpdates("gps", i, 1.0F, this.fetcher.gpsListener, this.fetcher.looper);
+      this.fetcher.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, interval, 1.0F, this.fetcher.gpsListener, this.fetcher.looper);
     }
     if ((this.fetcher.networkListener == null) && (this.fetcher.gpsListener == null))
       return;

@@ -2,54 +2,54 @@ package com.brinetec.android.plugin.location;
 
 import android.location.Criteria;
 import android.location.Location;
+import android.location.LocationManager;
 
 final class LocationRunnable
   implements Runnable
 {
   final LocationFetcher fetcher;
 
-  LocationRunnable(LocationFetcher paramLocationFetcher)
+  LocationRunnable(LocationFetcher fetcher)
   {
-    this.fetcher = paramLocationFetcher;
+    this.fetcher = fetcher;
   }
 
   @Override
   public final void run()
   {
-    Criteria localCriteria = new Criteria();
-    localCriteria.setAccuracy(1);
-    localCriteria.setAltitudeRequired(false);
-    localCriteria.setBearingRequired(false);
-    localCriteria.setCostAllowed(true);
-    localCriteria.setPowerRequirement(1);
-    String str = this.fetcher.locationManager.getBestProvider(localCriteria, true);
-    if ((str == null) || (this.fetcher.isGpsEnabled()))
-      str = "gps";
-    Location localLocation = null;
+    Criteria criteria = new Criteria();
+    criteria.setAccuracy(Criteria.ACCURACY_FINE);
+    criteria.setAltitudeRequired(false);
+    criteria.setBearingRequired(false);
+    criteria.setCostAllowed(true);
+    criteria.setPowerRequirement(Criteria.POWER_LOW);
+    String provider = this.fetcher.locationManager.getBestProvider(criteria, true);
+    if ((provider == null) || (this.fetcher.isGpsEnabled()))
+      provider = LocationManager.GPS_PROVIDER;
+    Location location = null;
     // poll the last known location, at most 1000 times
-    while ((null == localLocation) && (this.fetcher.attempts < 1000))
+    while ((null == location) && (this.fetcher.attempts < 1000))
     {
-      localLocation = this.fetcher.locationManager.getLastKnownLocation(str);
-      LocationFetcher localLocationFetcher = this.fetcher;
-      localLocationFetcher.attempts = (1 + localLocationFetcher.attempts);
+      location = this.fetcher.locationManager.getLastKnownLocation(provider);
+      this.fetcher.attempts++;
       try
       {
         Thread.sleep(10L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
     }
     // a fix from the listener must not be overwritten by this older one
     synchronized (this.fetcher)
     {
-      if ((null != localLocation) && (!this.fetcher.located))
+      if ((null != location) && (!this.fetcher.located))
       {
         LocationFetcher.latest = new LatLng();
-        LocationFetcher.latest.longitude = localLocation.getLongitude();
-        LocationFetcher.latest.latitude = localLocation.getLatitude();
-        LocationFetcher.saveLocationCookie(PluginConfig.encrypt(new StringBuilder(String.valueOf(LocationFetcher.latest.longitude)).append(",").append(LocationFetcher.latest.latitude).toString()));
+        LocationFetcher.latest.longitude = location.getLongitude();
+        LocationFetcher.latest.latitude = location.getLatitude();
+        LocationFetcher.saveLocationCookie(PluginConfig.encrypt(LocationFetcher.latest.longitude + "," + LocationFetcher.latest.latitude));
         this.fetcher.persistLocation(LocationFetcher.latest);
       }
     }

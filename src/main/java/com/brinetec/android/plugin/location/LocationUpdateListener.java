@@ -9,13 +9,13 @@ final class LocationUpdateListener
 {
   final LocationFetcher fetcher;
 
-  LocationUpdateListener(LocationFetcher paramLocationFetcher)
+  LocationUpdateListener(LocationFetcher fetcher)
   {
-    this.fetcher = paramLocationFetcher;
+    this.fetcher = fetcher;
   }
 
   @Override
-  public final void onLocationChanged(Location paramLocation)
+  public final void onLocationChanged(Location location)
   {
     if (this.fetcher.gpsListener != null)
     {
@@ -31,35 +31,35 @@ final class LocationUpdateListener
     {
       synchronized (this.fetcher)
       {
-        double lat = paramLocation.getLatitude();
-        double lng = paramLocation.getLongitude();
+        double lat = location.getLatitude();
+        double lng = location.getLongitude();
         LocationFetcher.latest = new LatLng();
         LocationFetcher.latest.latitude = lat;
         LocationFetcher.latest.longitude = lng;
         this.fetcher.persistLocation(LocationFetcher.latest);
-        LocationFetcher.saveLocationCookie(PluginConfig.encrypt(new StringBuilder(String.valueOf(LocationFetcher.latest.longitude)).append(",").append(LocationFetcher.latest.latitude).toString()));
+        LocationFetcher.saveLocationCookie(PluginConfig.encrypt(LocationFetcher.latest.longitude + "," + LocationFetcher.latest.latitude));
         this.fetcher.looper.quit();
         this.fetcher.located = true;
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
-  public final void onProviderDisabled(String paramString)
+  public final void onProviderDisabled(String provider)
   {
   }
 
   @Override
-  public final void onProviderEnabled(String paramString)
+  public final void onProviderEnabled(String provider)
   {
   }
 
   @Override
-  public final void onStatusChanged(String paramString, int paramInt, Bundle paramBundle)
+  public final void onStatusChanged(String provider, int status, Bundle extras)
   {
   }
 }

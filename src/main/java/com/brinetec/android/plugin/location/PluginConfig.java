@@ -23,9 +23,9 @@ public final class PluginConfig
     {
       settings.load(in);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -59,9 +59,9 @@ public final class PluginConfig
       System.arraycopy(body, 0, result, iv.length, body.length);
       return Base64.encodeToString(result, Base64.NO_WRAP);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new IllegalStateException(localException);
+      throw new IllegalStateException(e);
     }
   }
 }
